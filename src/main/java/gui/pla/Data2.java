@@ -1,0 +1,7 @@
+package gui.pla;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Data2{
+}
