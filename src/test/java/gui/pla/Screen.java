@@ -1,0 +1,84 @@
+package gui.pla;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Drives MonsterMessenger as a player does: starts it, taps, swipes, answers dialogs. */
+class Screen {
+	MonsterMessenger s;
+
+	Screen() {
+		s = Robolectric.buildActivity(MonsterMessenger.class).setup().get();
+	}
+
+	/** Waits until the title menu is up (Start's timer opens it after its logo stage). */
+	Screen title() {
+		for (int i = 0; i < 200 && !up(); i++)
+			Start.wait(50);
+		idle();
+		return this;
+	}
+
+	boolean up() {
+		Start st = s.start;
+		return st.now == 1 && st.chose != null && st.chose[3] != null && st.chose[3].getWidth() == 320;
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void touch(int action, int x, int y) {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+		s.onTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A tap at a point of the 480x640 layout, scaled to the screen by rate. */
+	void tap(double rate, int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, (int) (x * rate), (int) (y * rate));
+		touch(MotionEvent.ACTION_UP, (int) (x * rate), (int) (y * rate));
+		idle();
+	}
+
+	void swipe(int dx, int dy) {
+		touch(MotionEvent.ACTION_DOWN, 200, 200);
+		touch(MotionEvent.ACTION_MOVE, 200 + dx, 200 + dy);
+		touch(MotionEvent.ACTION_UP, 200 + dx, 200 + dy);
+		idle();
+	}
+
+	/** The title menu entry n (0 new game, 1 continue, 2 online, 3 contact), tapped twice. */
+	void menu(int n) {
+		tap(s.start.rate, 240, n * 50 + 330);
+		tap(s.start.rate, 240, n * 50 + 330);
+	}
+
+	AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	String message() {
+		AlertDialog d = dialog();
+		return d == null ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	void press(int which) {
+		AlertDialog d = dialog();
+		d.getButton(which).performClick();
+		idle();
+		ShadowDialog.reset();
+	}
+
+	void ok() {
+		press(DialogInterface.BUTTON_POSITIVE);
+	}
+}
