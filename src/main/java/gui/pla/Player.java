@@ -4,7 +4,7 @@ class Player{
 	int time_sum1;
 	String name;
 	int lv,max_lv=30,exp=50,need;
-	int money=500,money1;
+	int money=500,money1=499;
 	int lose,win,reward;
 	int rank;
 	int win_rank,lose_rank;

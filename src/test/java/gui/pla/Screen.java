@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Drives MonsterMessenger as a player does: starts it, taps, swipes, answers dialogs. */
@@ -56,10 +57,21 @@ class Screen {
 		idle();
 	}
 
-	/** The title menu entry n (0 new game, 1 continue, 2 online, 3 contact), tapped twice. */
+	/** Runs title menu entry n (0 new game, 1 continue, 2 online, 3 contact): select, then run. */
 	void menu(int n) {
+		if (s.start.act_now != n)
+			tap(s.start.rate, 240, n * 50 + 330);
 		tap(s.start.rate, 240, n * 50 + 330);
-		tap(s.start.rate, 240, n * 50 + 330);
+	}
+
+	/** A save as the game writes it, in place before the app starts. */
+	static void saved(String data, boolean plug_in) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("save", 0).edit().putString("data", data)
+				.putBoolean("plug_in", plug_in).commit();
+	}
+
+	static String save() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("save", 0).getString("data", null);
 	}
 
 	AlertDialog dialog() {
