@@ -150,6 +150,7 @@ public class MonsterView2 extends SurfaceView  implements SurfaceHolder.Callback
 	   	if(player.time_sum1==0)player.time_sum1=time_sum2-60;
     	// Whole hours only, capped at 8. For example, 150 elapsed minutes give 2 hours.
     	int hour=Math.min(8, (time_sum2-player.time_sum1)/60);
+    	alert=true;
     	all=hour*temp;
     	// A negative elapsed time, as after the month changes, yields no reward instead of a
     	// deduction.
@@ -161,8 +162,8 @@ public class MonsterView2 extends SurfaceView  implements SurfaceHolder.Callback
         	.setMessage(s)
         	.setPositiveButton("Get", new DialogInterface.OnClickListener() {  
         		public void onClick(DialogInterface dialog, int whichButton) {
-        			// The flag starts true and is cleared after the first claim, so later presses
-        			// of this button in the same view pay nothing.
+        			// The flag is armed when the dialog opens and cleared by the first claim, so
+        			// each dialog pays once.
         			if(alert){
         				player.time_sum1=time_sum2;
         				player.money1+=all;

@@ -43,11 +43,26 @@ class Screen {
 		e.recycle();
 	}
 
-	/** A tap at a point of the 480x640 layout, scaled to the screen by rate. */
-	void tap(double rate, int x, int y) {
-		touch(MotionEvent.ACTION_DOWN, (int) (x * rate), (int) (y * rate));
-		touch(MotionEvent.ACTION_UP, (int) (x * rate), (int) (y * rate));
+	/** A tap at a point of the 480x640 layout of the title, menu and lobby, scaled to the screen. */
+	void tap(int x, int y) {
+		double rate = s.max_x / 480.0;
+		touch(MotionEvent.ACTION_DOWN, (int) Math.ceil(x * rate), (int) Math.ceil(y * rate));
+		touch(MotionEvent.ACTION_UP, (int) Math.ceil(x * rate), (int) Math.ceil(y * rate));
 		idle();
+	}
+
+	/** Continues the given save from the title screen and closes the autosave dialog. */
+	static Screen menu_with(String save) {
+		saved(save, false);
+		Screen t = new Screen().title();
+		t.menu(1);
+		t.ok();
+		return t;
+	}
+
+	/** Entry i of the menu's left column (the offline menu and the lobby share its place). */
+	void side(int i) {
+		tap(100, i * 50 + 75);
 	}
 
 	void swipe(int dx, int dy) {
@@ -60,8 +75,8 @@ class Screen {
 	/** Runs title menu entry n (0 new game, 1 continue, 2 online, 3 contact): select, then run. */
 	void menu(int n) {
 		if (s.start.act_now != n)
-			tap(s.start.rate, 240, n * 50 + 330);
-		tap(s.start.rate, 240, n * 50 + 330);
+			tap(240, n * 50 + 330);
+		tap(240, n * 50 + 330);
 	}
 
 	/** A save as the game writes it, in place before the app starts. */
@@ -74,8 +89,10 @@ class Screen {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("save", 0).getString("data", null);
 	}
 
+	/** The dialog on top, if one is showing. */
 	AlertDialog dialog() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
 	}
 
 	String message() {
@@ -87,7 +104,6 @@ class Screen {
 		AlertDialog d = dialog();
 		d.getButton(which).performClick();
 		idle();
-		ShadowDialog.reset();
 	}
 
 	void ok() {
