@@ -226,6 +226,13 @@ public class MonsterMessenger extends Activity {
 			lis.din = new DataInputStream(socket.getInputStream());
 			lis.online = true;
 			new Thread(lis).start();
+			// Lis opens with its connect line (and the ban line of a flagged save); the caller's
+			// own lines must follow them, so the server knows of the flag before a login.
+			int opening = ("connect/" + player.name).getBytes("UTF-8").length + 2;
+			if (plug_in)
+				opening += ("ban/" + player.name).getBytes("UTF-8").length + 2;
+			while (lis.online && lis.dout.size() < opening)
+				Thread.yield();
 		} catch (Exception e) {
 			lis.online = false;
 		}

@@ -91,8 +91,32 @@ class Screen {
 
 	/** The dialog on top, if one is showing. */
 	AlertDialog dialog() {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		java.util.List<android.app.Dialog> all = ShadowDialog.getShownDialogs();
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (all.get(i).isShowing())
+				return (AlertDialog) all.get(i);
+		return null;
+	}
+
+	/** Waits for the server's replies to be handled, until c holds (at most 5 s). */
+	boolean await(java.util.function.BooleanSupplier c) {
+		for (int i = 0; i < 250; i++) {
+			idle();
+			if (c.getAsBoolean())
+				return true;
+			Start.wait(20);
+		}
+		return false;
+	}
+
+
+	/** How many dialogs shown so far said text. */
+	int said(String text) {
+		int n = 0;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (text.equals(((TextView) d.findViewById(android.R.id.message)).getText().toString()))
+				n++;
+		return n;
 	}
 
 	String message() {
