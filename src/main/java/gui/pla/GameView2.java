@@ -1149,19 +1149,17 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 
 		check_can_move(w_m/2,h_m-1,w_m/2,0);
 		
-		// The layout is sent to the opponent only when it passed the reachability check.
-		if(map_ok == true)
+		// A layout that fails the reachability check is replaced by set_map's; either way the
+		// opponent gets the layout that is played.
+		if(map_ok == false)
 		{
+			set_map(map_num);
+		}
 			//send the map to the opponent
 	       for(i=0;i<h_m;i++)
 	       for(int j=0;j<w_m;j++)
 	       if(object[i][j]!=0)
 	    	   lis.put("game/map/"+i+"/"+j+"/" + object[i][j]);
-		}
-		else
-		{
-			set_map(map_num);
-		}
 	}
 	
 	void set_map(int map_num)
@@ -3202,7 +3200,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
                         for (int i1 = 0; i1 < 6; i1++)
                             c[i1] = Integer.parseInt(s2[i1 + 3]);
                         init_gcard();
-                        skill_10(M_now, 0, c);
+                        skill_10(M_now, S_now.Num == 15 ? 2 : 1, c);
                     } else
                         skill_self(M_now, S_now, b);
                 } else if (S_now.tar.equals("E")) {
@@ -3298,6 +3296,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
                 act_now = 0;
                 wait(500);
                 repain();
+                check_victory();
             }
 
         }
@@ -6723,11 +6722,12 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 		for(int i=0;i<team1;i++)if(mon[0][i].hp>0){b=false;break;}
 		if(b){
 			// Team 0 is checked first; the two checks are independent, so if both teams are down
-			// both outcomes run.
+			// both outcomes run. Online, the side that was wiped out (player_num) loses.
 			act_now=6;
 			init_gcard();
 			if(AI_Game)lose_game();
-			else lose_game_online();
+			else if(player_num==0)lose_game_online();
+			else win_game_online();
 		}
 		b=true;
 		for(int i=0;i<team2;i++)if(mon[1][i].hp>0){b=false;break;}
@@ -6735,6 +6735,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 			act_now=6;
 			init_gcard();
 			if(AI_Game)win_game();
+			else if(player_num==1)lose_game_online();
 			else win_game_online();
 		}
 	}

@@ -115,13 +115,14 @@ class Lis extends Thread{
     				m.gameView.player_num=Integer.parseInt(s2[1]);
     				m.gameView.enemy_lv=Integer.parseInt(s2[2]);
     				m.gameView.new_online();
-    				// Only player 0 sets the map and sends map_ready. The other side waits for
-    				// that line.
+    				// Only player 0 sets the map and sends map_ready, then shows the battle. The
+    				// other side waits for that line.
     				if(m.gameView.player_num==0)
     				{
     					m.gameView.set_online_map(map2);
     					m.gameView.online_ready();
     					put("map_ready");
+    					sent_main(15);
     				}
     			}
     			else if(s2[0].equals("leave_room")){

@@ -24,6 +24,12 @@ class Board {
 			put(g.mon[1][i], 8 - i, 0);
 	}
 
+	/** A battle already on screen. */
+	Board(Screen t, GameView2 g) {
+		this.t = t;
+		this.g = g;
+	}
+
 	Monster own(int i) {
 		return g.mon[0][i];
 	}

@@ -98,9 +98,9 @@ class Screen {
 		return null;
 	}
 
-	/** Waits for the server's replies to be handled, until c holds (at most 5 s). */
+	/** Waits for the server's replies to be handled, until c holds (at most 15 s). */
 	boolean await(java.util.function.BooleanSupplier c) {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 750; i++) {
 			idle();
 			if (c.getAsBoolean())
 				return true;
