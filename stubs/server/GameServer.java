@@ -153,6 +153,9 @@ public class GameServer extends Thread {
 				}
 				break;
 			case "sing":
+				// the client logs in once by itself and once from its login dialog: one answer
+				if (account != null)
+					break;
 				account = f.length > 1 && !banned ? accounts.get(f[1]) : null;
 				if (account == null) {
 					send("sing_F");

@@ -199,10 +199,14 @@ public class MonsterMessenger extends Activity {
 		shopView.bit_init();
 		show(shopView);
 		shopView.repain();
-		if (player.money == 500 && player.lv == 1 && player.exp == 0 && player.card_sum == 0)
+		if (fresh())
 			shopView.paint_new();
 		else
 			shopView.paint_save();
+	}
+
+	boolean fresh() {
+		return player.money == 500 && player.lv == 1 && player.exp == 0 && player.card_sum == 0;
 	}
 
 	void new_game(Monster[] go, Task task_now) {
@@ -216,6 +220,10 @@ public class MonsterMessenger extends Activity {
 		onlView.bit_init();
 		show(onlView);
 		onlView.repain();
+		if (fresh())
+			onlView.paint_new();
+		else
+			onlView.paint_save();
 	}
 
 	void connect() {

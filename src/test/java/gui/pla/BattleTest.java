@@ -48,6 +48,7 @@ public class BattleTest {
 		assertEquals(0, e.hp);
 		assertSame(t.s.shopView, t.s.current);
 		assertEquals(money + t.s.task[3].money, p.money);
+		assertEquals(t.s.task[3].exp, p.exp);
 		assertEquals(p.money - 1, p.money1);
 		assertEquals(win + 1, p.win);
 		assertEquals(cards + 1, p.card_sum);

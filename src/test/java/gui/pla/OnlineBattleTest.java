@@ -39,6 +39,7 @@ public class OnlineBattleTest {
 		t.menu(2);
 		assertTrue(t.await(() -> t.s.current == t.s.onlView && t.dialog() != null));
 		t.ok();
+		t.ok();
 		o = t.s.onlView;
 		// formation of five: each card tapped twice, then back to the lobby
 		t.side(4);

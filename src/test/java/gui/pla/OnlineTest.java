@@ -44,9 +44,10 @@ public class OnlineTest {
 		t.s.port = srv.port();
 		t.menu(2);
 		assertTrue(t.await(() -> t.s.current == t.s.onlView && t.message() != null));
+		assertEquals("小提示&自動存檔", t.heading());
+		t.ok();
 		assertEquals("帳號:" + name + "\n", t.message());
 		t.ok();
-		t.idle();
 		return t;
 	}
 
@@ -66,7 +67,8 @@ public class OnlineTest {
 		t.menu(2);
 		assertEquals("帳號:阿明\n", t.message());
 		t.ok();
-		assertTrue(t.await(() -> t.s.current == t.s.onlView));
+		assertTrue(t.await(() -> t.s.current == t.s.onlView && t.dialog() != null));
+		assertEquals("一開始先至商店購買卡片,建議一口氣購買5張,有重覆3張時可考慮重新開始遊戲", t.message());
 	}
 
 	@Test

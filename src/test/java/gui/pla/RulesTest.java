@@ -104,6 +104,20 @@ public class RulesTest {
 	}
 
 	@Test
+	public void a_skill_waits_for_its_cooldown_but_36_never_waits() {
+		Monster m = new Monster(s.basic[7], 0, 0, 5), n = new Monster(s.basic[36], 0, 0, 5);
+		m.cd = n.cd = 0;
+		m.S = n.S = true;
+		m.start_turn();
+		n.start_turn();
+		assertTrue(m.S);
+		assertEquals(false, n.S);
+		for (int i = 1; i < m.cd_max; i++)
+			m.start_turn();
+		assertEquals(false, m.S);
+	}
+
+	@Test
 	public void a_broken_money_pair_flags_the_save_and_read_keeps_it() {
 		s.player.reset(s);
 		s.save();

@@ -119,6 +119,11 @@ class Screen {
 		return n;
 	}
 
+	/** The title of the dialog on top. */
+	String heading() {
+		return shadowOf(dialog()).getTitle().toString();
+	}
+
 	String message() {
 		AlertDialog d = dialog();
 		return d == null ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
