@@ -321,10 +321,12 @@ public class MonsterMessenger extends Activity {
 			down_x = last_x = x;
 			down_y = last_y = y;
 		} else if (e.getAction() == MotionEvent.ACTION_MOVE) {
-			if (current == gameView)
-				gameView.motion((int) ((x - last_x) / gameView.rate), (int) ((y - last_y) / gameView.rate));
-			last_x = x;
-			last_y = y;
+			int mx = (int) ((x - last_x) / gameView.rate), my = (int) ((y - last_y) / gameView.rate);
+			if (current == gameView && (mx != 0 || my != 0)) {
+				gameView.motion(mx, my);
+				last_x = x;
+				last_y = y;
+			}
 		} else if (e.getAction() == MotionEvent.ACTION_UP) {
 			int dx = x - down_x, dy = y - down_y;
 			if (current == gameView) {
@@ -332,7 +334,9 @@ public class MonsterMessenger extends Activity {
 					int bx = (int) (x / gameView.rate) + gameView.view_x;
 					int by = (int) (y / gameView.rate) + gameView.view_y;
 					int cx = (bx - 20) / 46, cy = (by - 20) / 46;
-					if (!gameView.check_act(bx, by, x, y) && bx >= 20 && by >= 20 && cx < gameView.w_m && cy < gameView.h_m)
+					// the board fills the screen above the bottom panel
+					if (!gameView.check_act(bx, by, x, y) && y < max_y - gameView.heigh && bx >= 20 && by >= 20
+							&& cx < gameView.w_m && cy < gameView.h_m)
 						gameView.chose(cx, cy);
 				}
 			} else if (current == start) {
