@@ -7163,6 +7163,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 		leave_time-=1;
 		if(leave_time<=0&&!CD.stop1){
 			lis.put("leave");
+			init_gcard();
 			lose_game_online();
 			CD.stop1=true;
 		}

@@ -114,6 +114,7 @@ public class OnlineBattleTest {
 				assertEquals(g.object[x][y], board[x][y]);
 		assertEquals("go", p.expect("go"));
 		assertEquals("game/monster/0/9/10/0/0", p.expect("game/monster"));
+		p.expect("game/repain");
 		for (int i = 0; i < 5; i++)
 			p.send("game/monster/" + i + "/9/60/0/0");
 		p.send("game/repain");
@@ -179,13 +180,37 @@ public class OnlineBattleTest {
 	}
 
 	@Test
+	public void the_turn_timer_ends_the_turn_and_idling_leaves() throws Exception {
+		Peer p = open();
+		p.send("ready");
+		assertTrue(t.await(() -> o.ready));
+		t.tap(200, 485);
+		assertTrue(t.await(() -> t.s.current == t.s.gameView));
+		GameView2 g = t.s.gameView;
+		p.expect("game/repain");
+		// the count-down ticks every 6 s: ten of them use up the turn
+		for (int i = 0; i < 10; i++)
+			g.time();
+		assertEquals(0, g.time_count);
+		new Board(t, g).cell(4, 4);
+		assertEquals("game/next", p.expect("game/next"));
+		assertEquals(1, g.now);
+		// 25 ticks without a touch leave the battle
+		for (int i = 0; i < 25; i++)
+			g.time();
+		assertEquals("game/win", p.expect("game/win"));
+		assertTrue(t.await(() -> t.s.current == t.s.onlView));
+		assertEquals(1, t.s.player.lose_rank);
+	}
+
+	@Test
 	public void leaving_a_battle_gives_the_other_the_win() throws Exception {
 		Peer p = open();
 		p.send("ready");
 		assertTrue(t.await(() -> o.ready));
 		t.tap(200, 485);
 		assertTrue(t.await(() -> t.s.current == t.s.gameView));
-		p.expect("go");
+		p.expect("game/repain");
 		p.send("leave");
 		assertTrue(t.await(() -> t.s.current == t.s.onlView && t.s.gameView.end_game));
 		assertEquals(1, t.s.player.win_rank);
