@@ -77,6 +77,17 @@ public class OnlineBattleTest {
 		return p;
 	}
 
+	/** The peer gets ready, the app starts the battle and has sent its team. */
+	Peer started() throws Exception {
+		Peer p = open();
+		p.send("ready");
+		assertTrue(t.await(() -> o.ready));
+		t.tap(200, 485);
+		assertTrue(t.await(() -> t.s.current == t.s.gameView));
+		p.expect("game/repain");
+		return p;
+	}
+
 	@Test
 	public void room_kick_and_leave() throws Exception {
 		Peer p = open();
@@ -181,13 +192,8 @@ public class OnlineBattleTest {
 
 	@Test
 	public void the_turn_timer_ends_the_turn_and_idling_leaves() throws Exception {
-		Peer p = open();
-		p.send("ready");
-		assertTrue(t.await(() -> o.ready));
-		t.tap(200, 485);
-		assertTrue(t.await(() -> t.s.current == t.s.gameView));
+		Peer p = started();
 		GameView2 g = t.s.gameView;
-		p.expect("game/repain");
 		// the count-down ticks every 6 s: ten of them use up the turn
 		for (int i = 0; i < 10; i++)
 			g.time();
@@ -205,12 +211,7 @@ public class OnlineBattleTest {
 
 	@Test
 	public void leaving_a_battle_gives_the_other_the_win() throws Exception {
-		Peer p = open();
-		p.send("ready");
-		assertTrue(t.await(() -> o.ready));
-		t.tap(200, 485);
-		assertTrue(t.await(() -> t.s.current == t.s.gameView));
-		p.expect("game/repain");
+		Peer p = started();
 		p.send("leave");
 		assertTrue(t.await(() -> t.s.current == t.s.onlView && t.s.gameView.end_game));
 		assertEquals(1, t.s.player.win_rank);
