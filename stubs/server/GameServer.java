@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +41,11 @@ public class GameServer extends Thread {
 	public GameServer(int port) throws IOException {
 		socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		setDaemon(true);
+	}
+
+	/** A listing's owner/slot/price/M_num/mname/lv/exp/star, as shop_shelves and find_monster send them. */
+	static String fields(String[] listing) {
+		return String.join("/", Arrays.copyOfRange(listing, 1, 9));
 	}
 
 	public int port() {
@@ -167,7 +173,7 @@ public class GameServer extends Thread {
 				send("self/" + account.reward + "/" + account.win_rank + "/" + account.lose_rank + "/" + account.rank);
 				for (String[] l : shelves.values())
 					if (l[1].equals(name))
-						send("shop_shelves/" + String.join("/", java.util.Arrays.copyOfRange(l, 1, 9)));
+						send("shop_shelves/" + fields(l));
 				break;
 			case "message":
 				for (Client c : clients)
@@ -184,7 +190,7 @@ public class GameServer extends Thread {
 				String q = f.length > 1 ? f[1] : "";
 				for (String[] l : shelves.values())
 					if (l[5].contains(q))
-						send("find_monster/" + String.join("/", java.util.Arrays.copyOfRange(l, 1, 9)));
+						send("find_monster/" + fields(l));
 				send("find_end");
 				break;
 			case "buy":
