@@ -20,7 +20,7 @@ import java.util.Map;
 public class GameServer extends Thread {
 	static class Account {
 		String name;
-		int reward, win_rank, lose_rank, rank;
+		int reward, win_rank, lose_rank, lv;
 	}
 
 	/** A room: its master, its guest once joined, and whether a battle is on. */
@@ -141,11 +141,16 @@ public class GameServer extends Thread {
 		void handle(String line, String[] f) {
 			switch (f[0]) {
 			case "connect":
+				// every connection opens with the player's name: a known account is served on it
 				name = f.length > 1 ? f[1] : "";
+				account = accounts.get(name);
+				if (account != null)
+					lv = account.lv;
 				break;
 			case "ban":
 				// the client's cheat flag stays in force: no login on this connection
 				banned = true;
+				account = null;
 				send("ban/false");
 				break;
 			case "build":
@@ -159,18 +164,20 @@ public class GameServer extends Thread {
 				}
 				break;
 			case "sing":
-				// the client logs in once by itself and once from its login dialog: one answer
-				if (account != null)
-					break;
 				account = f.length > 1 && !banned ? accounts.get(f[1]) : null;
 				if (account == null) {
 					send("sing_F");
 					break;
 				}
 				name = account.name;
-				lv = Integer.parseInt(f[3]);
+				lv = account.lv = Integer.parseInt(f[3]);
 				send("sing_T/" + name);
-				send("self/" + account.reward + "/" + account.win_rank + "/" + account.lose_rank + "/" + account.rank);
+				// rank: the account's place by wins, 1 for the most
+				int rank = 1;
+				for (Account a : accounts.values())
+					if (a.win_rank > account.win_rank)
+						rank++;
+				send("self/" + account.reward + "/" + account.win_rank + "/" + account.lose_rank + "/" + rank);
 				for (String[] l : shelves.values())
 					if (l[1].equals(name))
 						send("shop_shelves/" + fields(l));

@@ -112,6 +112,7 @@ public class MonsterMessenger extends Activity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		max_x = dm.widthPixels;
 		max_y = dm.heightPixels;
+		add_y = max_x * 3 / 20;
 		g_all = Bitmap.createBitmap(Math.max(500, max_x), Math.max(640, max_y), Bitmap.Config.ARGB_8888);
 		canvas2 = new Canvas(g_all);
 		english = !getResources().getConfiguration().getLocales().get(0).getLanguage().equals("zh");

@@ -452,6 +452,7 @@ public class Online_Mon extends SurfaceView implements SurfaceHolder.Callback {
     		Bitmap t2=sample.large(monl[m.M_num], 105,105);
     		canvas2.drawText(s1, 295, 347, paint);
     		Card card=this.shop[act_now2];
+    		canvas2.drawBitmap(S_unit[1], 250, 360, paint);
     		if(sample.english){
     			canvas2.drawText("Buy", 310, 387, paint);
     		}else{
@@ -464,7 +465,6 @@ public class Online_Mon extends SurfaceView implements SurfaceHolder.Callback {
         	paint.setColor(Color.WHITE);
         	canvas2.drawRect(300,120,385,205, paint);
     		canvas2.drawBitmap(t2, 290, 110, paint);
-    		canvas2.drawBitmap(S_unit[1], 250, 360, paint);
             paint.setColor(Color.BLACK);
             paint.setTextSize(23);
     		// Names longer than 4 characters are split over two lines at character 4.
@@ -1482,6 +1482,7 @@ public class Online_Mon extends SurfaceView implements SurfaceHolder.Callback {
     			
     			}
     		}
+    		return;
     	}else if(act_now==3){
     		// The withdraw button acts only when the viewed slot holds a listing. The local slot
     		// is cleared before the server is told.

@@ -88,10 +88,10 @@ class Board {
 		t.idle();
 	}
 
-	/** Entry i of the battle menu (0 resume, 1 end turn, 2 give up, 3 exit). */
+	/** The middle of entry i of the battle menu (0 resume, 1 end turn, 2 give up, 3 exit), as repain3 draws it. */
 	void menu(int i) {
-		int x = (int) Math.ceil(240.0 * g.max_x / g.set_x);
-		int y = (int) Math.ceil((i * 50 + 135.0) * (g.max_y + g.max_x * 3 / 20) / g.set_y);
+		int x = 250 * g.max_x / g.g_card.getWidth();
+		int y = (i * 50 + 130) * (g.max_y + g.add_y) / g.g_card.getHeight();
 		t.touch(MotionEvent.ACTION_DOWN, x, y);
 		t.touch(MotionEvent.ACTION_UP, x, y);
 		t.idle();

@@ -40,6 +40,8 @@ public class OnlineBattleTest {
 		assertTrue(t.await(() -> t.s.current == t.s.onlView && t.dialog() != null));
 		t.ok();
 		t.ok();
+		assertTrue(t.await(() -> t.dialog() != null));
+		t.ok();
 		o = t.s.onlView;
 		// formation of five: each card tapped twice, then back to the lobby
 		t.side(4);
@@ -161,6 +163,9 @@ public class OnlineBattleTest {
 		t.tap(300, 75);
 		assertTrue(t.await(() -> o.act_now == 52 && !o.room_master && o.player2 != null));
 		assertNotNull(p.expect("player2/阿明/10/"));
+		// a tap on the other's card leaves the guest in the room
+		t.tap(100, 125);
+		assertEquals(52, o.act_now);
 		t.tap(200, 485);
 		assertTrue(t.await(() -> o.ready));
 		p.send("game_start");

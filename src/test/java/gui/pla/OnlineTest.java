@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.GameServer;
 
@@ -47,6 +48,9 @@ public class OnlineTest {
 		assertEquals("小提示&自動存檔", t.heading());
 		t.ok();
 		assertEquals("帳號:" + name + "\n", t.message());
+		t.ok();
+		// the dialog's login is answered too and opens the lobby again
+		assertTrue(t.await(() -> t.dialog() != null && "小提示&自動存檔".equals(t.heading())));
 		t.ok();
 		return t;
 	}
@@ -123,13 +127,23 @@ public class OnlineTest {
 
 	@Test
 	public void status_shows_the_rank_from_the_server() throws Exception {
+		// 小華 wins a battle against 小明, so 阿明 (no wins) is second
+		Peer a = Peer.login(srv.port(), "小華", 10), b = Peer.login(srv.port(), "小明", 10);
+		a.send("build_room/0/1/99").expect("room_success");
+		b.send("join_room/1").expect("join_success");
+		b.send("ready");
+		a.expect("ready");
+		a.send("game_start").expect("start");
+		a.send("win").send("reward/小華").expect("reward");
 		Screen t = lobby(SAVE);
 		t.side(0);
 		assertEquals(1, t.s.onlView.act_now);
 		assertEquals(0, t.s.player.win_rank);
+		assertEquals(2, t.s.player.rank);
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void list_a_card_then_withdraw_it() throws Exception {
 		Screen t = lobby(SAVE);
 		Online_Mon o = t.s.onlView;
@@ -150,6 +164,14 @@ public class OnlineTest {
 		assertTrue(o.OS[0].b);
 		assertTrue(t.await(() -> srv.port() > 0 && new Peer.Search(srv.port(), "").rows() == 1));
 		t.side(2);
+		// the withdraw button shows its word on its picture
+		android.graphics.Bitmap g = t.s.g_all;
+		int words = 0;
+		for (int x = 250; x < 430; x++)
+			for (int y = 360; y < 400; y++)
+				if (g.getPixel(x, y) != g.getPixel(252, 362))
+					words++;
+		assertTrue(words > 0);
 		t.tap(300, 380);
 		assertEquals(4, p.card_sum);
 		assertEquals(2, p.card[3].M_num);
@@ -278,6 +300,10 @@ public class OnlineTest {
 		t.s.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertSame(t.s.start, t.s.current);
 		assertTrue(t.title().up());
+		t.menu(2);
+		assertEquals("帳號:阿明\n", t.message());
+		t.ok();
+		assertTrue(t.await(() -> t.s.current == t.s.onlView));
 	}
 
 	@Test
@@ -287,10 +313,17 @@ public class OnlineTest {
 		assertTrue(t.await(() -> !t.s.lis.online));
 		srv = new GameServer(0);
 		srv.start();
+		Peer p = Peer.login(srv.port(), "小華", 1);
+		Peer.login(srv.port(), "阿明", 1).s.close();
 		t.s.port = srv.port();
 		t.side(0);
 		assertEquals("連線中斷", t.message());
 		t.ok();
 		assertTrue(t.s.lis.online);
+		// the new connection is served without a login: the bank answers, chat arrives
+		t.side(5);
+		assertTrue(t.await(() -> "獲得金錢:0".equals(t.message())));
+		p.send("message/小華:嗨");
+		assertTrue(t.await(() -> "小華:嗨".equals(t.s.onlView.message[0])));
 	}
 }
