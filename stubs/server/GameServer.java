@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class GameServer extends Thread {
 	static class Account {
-		String name;
+		String name, pass;
 		int reward, win_rank, lose_rank, lv;
 	}
 
@@ -159,13 +159,15 @@ public class GameServer extends Thread {
 				} else {
 					Account a = new Account();
 					a.name = f[1];
+					a.pass = f[2];
 					accounts.put(a.name, a);
 					send("build_T/" + a.name);
 				}
 				break;
 			case "sing":
-				account = f.length > 1 && !banned ? accounts.get(f[1]) : null;
-				if (account == null) {
+				account = f.length > 3 && !banned ? accounts.get(f[1]) : null;
+				if (account == null || !account.pass.equals(f[2])) {
+					account = null;
 					send("sing_F");
 					break;
 				}

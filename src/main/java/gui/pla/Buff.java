@@ -75,7 +75,7 @@ class Buff{
 			p.setARGB(255,100,100,240);
 		else if(num==9)
 			p.setARGB(255,139,139,122);
-		else if(num==9)
+		else if(num==10)
 			p.setARGB(255,232,139,232);
 		else if(num==16)
 			p.setARGB(255,0,120,255);

@@ -6,7 +6,7 @@ package gui.pla;
 class Count_down extends Thread{
 	int w_1=1;
 	 Thread t;
-	 boolean stop1=false;
+	 volatile boolean stop1=false;
 	GameView2 GV;
 	public Count_down(int x,GameView2 g2)
 	{

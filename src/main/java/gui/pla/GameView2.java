@@ -303,7 +303,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 		s.bit_free(arrow);
 		s.bit_free(S_unit);
 		s.bit_free(S_pic);
-		s.bit_free(arrow);
+		s.bit_free(g_atk);
 	}
 
  
@@ -393,6 +393,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 	void new_game(Task task_now)
 	{
 		int count=0;
+		this.task_now = task_now;
 		now =0;
 		team1 = 10;
 		// mon[1] has 15 slots, so monster_num must be at most 3. team1 is 10, which fills mon[0]
@@ -668,7 +669,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 				{
 					 // Exp is granted in `time` equal slices of exp/time, for example 178 / 20 = 8
 					 // per frame, so the bar fills step by step.
-					 if( exp/time + iter > exp )
+					 // the last step grants whatever is left
+					 if( exp/time + iter > exp || i==time-1 )
 					 {
 						 player.get_exp(exp - iter);
 						 break;
@@ -1322,9 +1324,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 		
 		if(map_ok == false)
 		{
-			// Retries the same map type. For t1 >= 2 the new number is t2*10, so density drops to
-			// 0. Example: 25 retries as 20.
-			set_map(t2*10+Math.min(0,t1-2));
+			// Retries the same map type with density t1-2, at least 0. Example: 25 retries as 23.
+			set_map(t2*10+Math.max(0,t1-2));
 		}
 	}
 	
@@ -1560,6 +1561,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
             else{
                 Monster AI=mon[1][i];
                 Skill skill=this.skill[AI.M_num];
+                cure=new int[cure.length];
                 if(this.skill[AI.M_num].tar.equals("S")){
                     skill_use[i]=1;
                 }
@@ -1798,7 +1800,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
                 // tables below. Both tables must keep the same order as in find_skill_point.
                 int num=find_skill_point(AI,player,ski_now.range);
                 if(AI.S) continue;
-                if(num==-1) break;
+                if(num==-1) continue;
                 M_now=AI;
                 set_view(M_now);
                 M_tar=player;
@@ -1842,6 +1844,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
             else if(skill_use[t]==6&&move_remain[1]>=ski_now.cost){
                 M_now=AI;
                 set_view(M_now);
+                AI.cd=0;
+                move_remain[1]-=ski_now.cost;
                 skill_self(AI,ski_now,true);
             }
             else if(skill_use[t]==7&&move_remain[1]>=ski_now.cost){
@@ -5383,8 +5387,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 		MSF("all");
 	}
 
-	int[] dirX;
-	int[] dirY;
+	int[] dirX={0,1,0,-1};
+	int[] dirY={1,0,-1,0};
 
 	void skill_46(Monster m1,Monster m2,int lv){
 		for(int i=0;i<3;i++){
@@ -5784,12 +5788,26 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 		int x=sp.x,y=sp.y;
 		boolean ok=false;
 
-		// This loop ends only when a cell passes both all_same_point and C_move==1, so it keeps
-		// hashing until one does. Each pass feeds the previous x and y back in; with w_m=9 and
-		// sp.x=2, x becomes (4+6+5)%9=6.
+		// The loop ends when a cell passes both all_same_point and C_move==1. Each pass feeds the
+		// previous x and y back in; with w_m=9 and sp.x=2, x becomes (4+6+5)%9=6. The hash soon
+		// cycles through a few cells, so after w_m*h_m passes every cell is tried in turn, and
+		// with none free m1 stays where it is.
+		int n=0;
 		while(!ok){
-			x=(x*x+3*x+5)%w_m;
-			y=(y*y-y+5)%h_m;
+			if(n<w_m*h_m){
+				x=(x*x+3*x+5)%w_m;
+				y=(y*y-y+5)%h_m;
+			}
+			else if(n<2*w_m*h_m){
+				x=n%w_m;
+				y=n/w_m%h_m;
+			}
+			else{
+				x=m1.x;
+				y=m1.y;
+				break;
+			}
+			n++;
 			if(all_same_point(x,y)&&C_move[x][y]==1)
 				ok=true;
 			else
@@ -5802,7 +5820,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 				{
 					x=x+dirX[i];
 					y=y+dirY[i];
-					if(!(all_same_point(x,y)&&C_move[x][y]==1))
+					if(!(x<w_m&&y<h_m&&all_same_point(x,y)&&C_move[x][y]==1))
 						ok=false;
 					else
 					{
@@ -7002,8 +7020,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 		int t2=(now+1)%2;
 		boolean b=false;
 		int t;
-		if(now==0)t=team1;
-		else t=team2;
+		if(now==0)t=team2;
+		else t=team1;
 		for(int i=0;i<t;i++)if(M_now.x==mon[t2][i].x&&M_now.y==mon[t2][i].y){
 			b=true;
 			break;
@@ -7074,16 +7092,19 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 		for(int i=0;i<t;i++){
 			int x=mon[now][i].x;
 			int y=mon[now][i].y;
-			// Only monsters on cells that player_num can see are healed or hurt here.
-			if(mon[now][i].hp>0&&mon[now][i].check_buff(25)!=-1&&see[player_num][x][y]!=1&&see[player_num][x][y]!=3){
-				b=true;
+			// Every such monster is healed or hurt here; only those on cells that player_num can
+			// see show it.
+			if(mon[now][i].hp>0&&mon[now][i].check_buff(25)!=-1){
 				// Heals 40% of hp_max, capped at hp_max.
 				int damage=mon[now][i].hp_max*4/10;
+				if(see[player_num][x][y]!=1&&see[player_num][x][y]!=3){
+				b=true;
 				paint.setColor(Color.BLACK);
 				// Drawn twice, one pixel apart, for a shadow.
 				canvas2.drawText("+"+damage,mon[now][i].x*46+30, mon[now][i].y*46+40, paint);
 				paint.setColor(Color.GREEN);
 				canvas2.drawText("+"+damage, mon[now][i].x*46+29, mon[now][i].y*46+40, paint);
+				}
 				mon[now][i].hp=Math.min(mon[now][i].hp_max, mon[now][i].hp+damage);
 			}
 		}
@@ -7094,13 +7115,15 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 		for(int i=0;i<t;i++){
 			int x=mon[now][i].x;
 			int y=mon[now][i].y;
-			if(mon[now][i].hp>0&&mon[now][i].check_buff(6)!=-1&&see[player_num][x][y]!=1&&see[player_num][x][y]!=3){
-				b=true;
+			if(mon[now][i].hp>0&&mon[now][i].check_buff(6)!=-1){
 				int damage=mon[now][i].check_buff(6);
+				if(see[player_num][x][y]!=1&&see[player_num][x][y]!=3){
+				b=true;
 				paint.setColor(Color.BLACK);
 				canvas2.drawText("-"+damage,mon[now][i].x*46+30, mon[now][i].y*46+40, paint);
 				paint.setColor(Color.GREEN);
 				canvas2.drawText("-"+damage, mon[now][i].x*46+29, mon[now][i].y*46+40, paint);
+				}
 				// Damage over time is floored at 1 hp, so it never kills.
 				mon[now][i].hp=Math.max(1, mon[now][i].hp-damage);
 			}

@@ -36,7 +36,7 @@ class Lis extends Thread{
      
     void sing()
     {
-  	  put("sing/"+m.player.name+"/PASS/"+m.player.lv);
+  	  put("sing/"+m.player.name+"/"+m.pass()+"/"+m.player.lv);
     }
 	@Override
 	public void run() {
@@ -190,8 +190,8 @@ class Lis extends Thread{
 	{
 		if(m.current==m.onlView)
 		{
-		String[]s2=s.split("/");
-		m.onlView.add_message(s2[1]);
+		// the text is everything after the command, slashes included
+		m.onlView.add_message(s.substring(s.indexOf('/')+1));
 		}
 	}
 	/**

@@ -42,6 +42,7 @@ class Monster {
 	 */
 	public Monster(Monster m,int own,int X,int lev){
 		name=m.name;
+		skill_name=m.skill_name;
 		lv=m.lv;
 		owner=own;
 		M_num=m.M_num;

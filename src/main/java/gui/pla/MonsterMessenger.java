@@ -20,7 +20,9 @@ import android.view.View;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.Socket;
+import java.security.SecureRandom;
 import java.util.Properties;
 
 import org.apache.http.util.EncodingUtils;
@@ -274,6 +276,14 @@ public class MonsterMessenger extends Activity {
 			b.append((i > 0 ? "/" : "") + (player.know[i] ? "T" : "F"));
 		b.append("\n" + player.time_sum1);
 		getSharedPreferences("save", MODE_PRIVATE).edit().putString("data", b.toString()).putBoolean("plug_in", plug_in).commit();
+	}
+
+	/** This install's account secret, sent as the password of build and sing; made once and kept beside the save. */
+	String pass() {
+		SharedPreferences p = getSharedPreferences("save", MODE_PRIVATE);
+		if (!p.contains("pass"))
+			p.edit().putString("pass", new BigInteger(130, new SecureRandom()).toString(32)).commit();
+		return p.getString("pass", "");
 	}
 
 	String read() {

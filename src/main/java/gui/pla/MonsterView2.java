@@ -22,6 +22,7 @@ import java.util.Calendar;
 public class MonsterView2 extends SurfaceView  implements SurfaceHolder.Callback{
 	Bitmap tmp;
 	Monster M_tar;
+	Monster got;// the card of the last purchase, shown on page 8
 	static boolean time_check;
 	static int VIEW_WIDTH=100;
 	static int VIEW_HEIGHT=200;
@@ -576,7 +577,7 @@ public class MonsterView2 extends SurfaceView  implements SurfaceHolder.Callback
     void add_card(){
     	Bitmap t,t2;
      t=sample.large(card[act_now2],125,250);
-    	Monster m=shop[act_now2].get_card();
+    	Monster m=got;
     	    t2=sample.large(monl[m.M_num],105,105); 
     	    Card card=shop[act_now2];
     	    canvas2.drawBitmap(t, 280, 70, paint);
@@ -586,9 +587,7 @@ public class MonsterView2 extends SurfaceView  implements SurfaceHolder.Callback
     	    canvas2.drawRect(300,120, 385,205,paint);
     	    canvas2.drawBitmap(
     	    			t2, 290,110 , paint);
-    	   // Drawing this page also grants a freshly drawn card to the player. Page 8 must
-    	   // therefore be painted once per purchase, and any tap returns to the shop.
-    	   player.add_card(m);
+    	   // The card was drawn and granted at the purchase; any tap returns to the shop.
     }
     void paint4(){//card
     	int t,t2;
@@ -1403,7 +1402,7 @@ public class MonsterView2 extends SurfaceView  implements SurfaceHolder.Callback
 					  // Each task row is 50 px tall from y 50. Rows past the last task select -1,
 					  // which hides the detail panel.
 					  act_now2=(y-50)/50;
-					  if(act_now2+act_now3>task_max)act_now2=-1;
+					  if(act_now2+act_now3>=task_max)act_now2=-1;
 					  repain();
 					  return;
 		    	}
@@ -1425,12 +1424,14 @@ public class MonsterView2 extends SurfaceView  implements SurfaceHolder.Callback
 				  
 		    		if( act_shop.contains(x, y)){
 		    	 // A purchase needs enough gold, the card's level requirement and a free slot
-		    	 // below card_max. Only after the charge does page 8 draw and grant the card.
+		    	 // below card_max. After the charge the card is drawn and granted; page 8 shows it.
 		    	 if(player.money1+1>=shop[act_now2].money&&
 		    			 player.lv >=shop[act_now2].lv&&
 		    			 player.card_sum<card_max){
 		    		 	 player.money1-=shop[act_now2].money;
 		    			 player.money=player.money1+1;
+		    			 got=shop[act_now2].get_card();
+		    			 player.add_card(got);
 		    				   act_now=8;
 		    		 }
 		    		 repain();

@@ -1234,7 +1234,7 @@ public class Online_Mon extends SurfaceView implements SurfaceHolder.Callback {
 				// talk_point is not allowed below str_count-mes_max+1, the oldest line still in
 				// the ring; with 150 lines that is 51.
 				int t=temp2/20;
-				if(talk_point-t<0)talk_point=0;
+				if(talk_point-t<0)talk_point=Math.max(0,str_count-mes_max+1);
 				else if(talk_point-t<str_count-mes_max+1)talk_point=str_count-mes_max+1;
 				else talk_point-=t;
 			}else{
@@ -1753,8 +1753,8 @@ public class Online_Mon extends SurfaceView implements SurfaceHolder.Callback {
     							if(click2){
     								click2=false;
     								pass=EditText1.getText().toString();
-    								// The price must be non-empty and made only of digits before
-    								// parseInt runs.
+    								// The price must be non-empty and made only of digits, at most
+    								// nine, before parseInt runs.
     								if(check_num(pass)){
     									OS[room]=new Online_shop(m,Integer.parseInt(pass),t,player);
 
@@ -1970,7 +1970,8 @@ public class Online_Mon extends SurfaceView implements SurfaceHolder.Callback {
 			char c=s.charAt(i);
 			if(c<'0'||c>'9')return false;
 		}
-		return s.length()!=0;
+		// an int holds any nine digits
+		return s.length()!=0&&s.length()<10;
 	}
 	/**
 	 * On the talk screen, back saves, frees the bitmaps, then leaves. In a room, back leaves only

@@ -122,7 +122,7 @@ public class Start extends SurfaceView implements
 		click = true;
 		click2 = true;
 		// This account name gets a register request ("build/"), any other a login ("sing/"). Both
-		// send the name, "PASS" and the level joined by slashes.
+		// send the name, this install's secret and the level joined by slashes.
 		if (player.name.equals("dev_account")) {
 			EditText2 = new EditText(sample);
 			EditText2.setText("");
@@ -141,8 +141,8 @@ public class Start extends SurfaceView implements
 									if (click2) {
 										click2 = false;
 										name = EditText2.getText().toString();
-										put("build/" + name + "/PASS/"
-												+ player.lv);
+										put("build/" + name + "/" + sample.pass()
+												+ "/" + player.lv);
 									}
 								}
 							}).show();
@@ -160,8 +160,8 @@ public class Start extends SurfaceView implements
 										int which) {
 									if (click) {
 										click = false;
-										put("sing/" + name + "/PASS/"
-												+ player.lv);
+										put("sing/" + name + "/" + sample.pass()
+												+ "/" + player.lv);
 									}
 								}
 							}).show();
@@ -260,8 +260,9 @@ public class Start extends SurfaceView implements
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// This resets the selection to new game without redrawing.
+						// This resets the selection to new game and redraws it.
 						act_now = 0;
+						repain();
 					}
 				}).show();
 
@@ -355,8 +356,8 @@ public class Start extends SurfaceView implements
 			repain2();
 		} else if (time > 33) {
 			timer.cancel();
-			now = 1;
 			bit_init2();
+			now = 1;
 			repain();
 		}
 	}

@@ -62,9 +62,12 @@ class Task {
 		}
 
 		pro[2] = 100 - pro[0] - pro[1];
-		// Borrowing from pro[0] keeps every chance at least 1.
+		// Borrowing from the larger of pro[0] and pro[1] keeps every chance at least 1.
 		if (pro[2] == 0) {
-			pro[0]--;
+			if (pro[0] > pro[1])
+				pro[0]--;
+			else
+				pro[1]--;
 			pro[2] = 1;
 		}
 

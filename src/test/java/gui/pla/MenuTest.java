@@ -68,6 +68,12 @@ public class MenuTest {
 		assertTrue(t.s.task[12].lv > t.s.player.lv);
 		t.tap(420, 580);
 		assertEquals(1, v.act_now);
+		// the bottom edge of the last window, below the last quest, selects none
+		for (int i = 0; i < 3; i++)
+			t.swipe(0, -100);
+		assertEquals(t.s.task_max - 7, v.act_now3);
+		t.tap(300, 400);
+		assertEquals(-1, v.act_now2);
 	}
 
 	@Test
@@ -99,6 +105,9 @@ public class MenuTest {
 		assertTrue(n >= 1 && n <= 12);
 		assertEquals(1, p.card[5].real_lv);
 		assertTrue(p.know[n]);
+		// drawing the page again grants nothing more
+		v.surfaceCreated(v.getHolder());
+		assertEquals(6, p.card_sum);
 		t.tap(100, 600);
 		assertEquals(3, v.act_now);
 		assertEquals(6, p.card_sum);

@@ -193,6 +193,8 @@ public class OnlineBattleTest {
 		assertTrue(t.await(() -> t.s.current == t.s.onlView && g.end_game));
 		assertEquals(1, t.s.player.win_rank);
 		assertEquals(0, t.s.player.lose_rank);
+		// five kills, five standing, same level: 3550 * 150% = 5325 exp, the last 5 included
+		assertEquals(5325, t.s.player.exp);
 	}
 
 	@Test

@@ -65,8 +65,10 @@ public class OnlineTest {
 		assertEquals("輸入帳號:", t.message());
 		t.s.start.EditText2.setText("阿明");
 		t.ok();
-		assertTrue(t.await(() -> "阿明".equals(t.s.player.name)));
-		assertTrue(Screen.save().startsWith("阿明/1/0/500/"));
+		// the name is saved on the listener's thread
+		assertTrue(t.await(() -> Screen.save() != null && Screen.save().startsWith("阿明/1/0/500/")));
+		// the account is this install's: the name with another password is refused
+		assertEquals("sing_F", new Peer(srv.port()).send("sing/阿明/PASS/1").expect("sing_"));
 		assertSame(t.s.start, t.s.current);
 		t.menu(2);
 		assertEquals("帳號:阿明\n", t.message());

@@ -80,9 +80,10 @@ class Screen {
 	}
 
 	/** A save as the game writes it, in place before the app starts. */
+	/** A save, with the install's account secret that Peer.login registers. */
 	static void saved(String data, boolean plug_in) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("save", 0).edit().putString("data", data)
-				.putBoolean("plug_in", plug_in).commit();
+				.putBoolean("plug_in", plug_in).putString("pass", "PASS").commit();
 	}
 
 	static String save() {

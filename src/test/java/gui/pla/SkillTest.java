@@ -89,6 +89,23 @@ public class SkillTest {
 	}
 
 	@Test
+	public void trap_71_sends_the_one_on_it_to_a_free_cell() {
+		Board b = board(71);
+		b.put(b.enemy(0), 4, 3);
+		b.act(4, 6, 2, 4, 4);
+		assertEquals(71, b.g.S_P[b.own(0).num].num);
+		// the one cell left open is none of the few that the hash visits
+		for (int x = 0; x < 9; x++)
+			for (int y = 0; y < 9; y++)
+				b.g.C_move[x][y] = 0;
+		b.g.C_move[3][3] = 1;
+		b.g.M_now = b.enemy(0);
+		b.g.move(b.enemy(0), 4, 4);
+		assertEquals(3, b.enemy(0).x);
+		assertEquals(3, b.enemy(0).y);
+	}
+
+	@Test
 	public void cell_N_hits_the_cell() {
 		Board b = board(28);
 		b.put(b.enemy(0), 4, 4);
@@ -153,5 +170,64 @@ public class SkillTest {
 		b.act(4, 6, 1, 4, 5);
 		assertTrue(e.hp < 999);
 		assertEquals(hp, m.hp);
+	}
+
+	@Test
+	public void a_hidden_unit_sharing_a_cell_with_an_enemy_cannot_attack() {
+		// quest 7 brings two enemies against one unit
+		Board b = new Board(Screen.menu_with(SAVE), 7, 10, 30);
+		b.put(b.own(0), 4, 6).put(b.enemy(1), 4, 6).put(b.enemy(0), 4, 5);
+		b.enemy(0).hp = 999;
+		b.own(0).add_buff(2, 3);
+		b.act(4, 6, 1, 4, 5);
+		assertEquals(999, b.enemy(0).hp);
+	}
+
+	@Test
+	public void the_ai_casting_R_in_place_pays_its_cooldown() {
+		Board b = board(30, 30);
+		Monster f = new Monster(b.t.s.basic[57], 1, 0, 10);
+		f.num = b.enemy(0).num;
+		f.hp = f.hp_max = 999;
+		b.g.mon[1][0] = f;
+		b.put(f, 4, 5).put(b.own(1), 3, 5);
+		b.back();
+		b.menu(1);
+		assertTrue(b.own(0).check_buff(8) != -1);
+		assertEquals(0, f.cd);
+	}
+
+	@Test
+	public void an_ai_point_skill_with_no_cell_left_skips_only_its_caster() {
+		Board b = new Board(Screen.menu_with(SAVE), 7, 10, 30);
+		b.put(b.own(0), 4, 6);
+		Monster p = new Monster(b.t.s.basic[7], 1, 0, 10), s = new Monster(b.t.s.basic[33], 1, 1, 10);
+		p.num = b.enemy(0).num;
+		s.num = b.enemy(1).num;
+		b.g.mon[1][0] = p;
+		b.g.mon[1][1] = s;
+		// the one neighbour of the target within range is blocked
+		b.put(p, 4, 3).put(s, 0, 0);
+		b.g.object[4][5] = 1;
+		// the units take their turns from a random one: six rounds let p go first at least once
+		for (int k = 0; k < 6; k++) {
+			s.cd = s.cd_max;
+			s.S = false;
+			b.g.AI_Skill();
+			assertEquals(0, s.cd);
+		}
+	}
+
+	@Test
+	public void poison_hurts_an_enemy_in_the_fog() {
+		Board b = board(30);
+		Monster e = b.enemy(0);
+		b.put(b.own(0), 0, 8).put(e, 8, 0);
+		int v = b.g.see[0][8][0];
+		assertTrue(v == 1 || v == 3);
+		e.add_buff(6, 3, 50);
+		b.back();
+		b.menu(1);
+		assertTrue(e.hp < 999);
 	}
 }
