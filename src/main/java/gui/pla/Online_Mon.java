@@ -1362,11 +1362,11 @@ public class Online_Mon extends SurfaceView implements SurfaceHolder.Callback {
     }
 	
     
-    void check_act(int temp1,int temp2){
+    void check_act(int x,int y){
     	// Touch points are divided by rate so every hit test below works in the fixed 480x640
     	// layout. With rate 1.5, a touch at (450, 600) becomes (300, 400).
-    	int x1=(int)(temp1/(rate));
-    	int y1=(int)(temp2/(rate));
+    	int x1=(int)(x/rate);
+    	int y1=(int)(y/rate);
     	if(lis.online){
     	if(act_now!=1){
     	if(act_now==0){
