@@ -2251,10 +2251,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 		int bmpWidth=b.getWidth(); 
 		int bmpHeight=b.getHeight(); 
 		Matrix matrix=new Matrix(); 
-		matrix.postScale(bmpWidth, bmpHeight); // 长和宽放大缩小的比例 
 		matrix.setRotate(angle); 
-		Bitmap resizeBmp=Bitmap.createBitmap(b,0,0,bmpWidth,bmpHeight,matrix,true); 
-		return resizeBmp; 
+		return Bitmap.createBitmap(b,0,0,bmpWidth,bmpHeight,matrix,true); 
 	} 
 	/**
 	 * Two-unit panel: the current unit is on the left (portrait x 20, stats x 110) and the target
@@ -2414,8 +2412,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 		float dy=((float)y)/b.getHeight(); 
 		Matrix matrix=new Matrix(); 
 		matrix.postScale(dx, dy); 
-		Bitmap dstbmp= Bitmap.createBitmap(b,0,0,b.getWidth(),b.getHeight(),matrix,true); 
-		return dstbmp; 
+		return Bitmap.createBitmap(b,0,0,b.getWidth(),b.getHeight(),matrix,true); 
 	} 
 	void draw_time(Canvas c) 
 	{ 
@@ -2790,7 +2787,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback
 
     void draw_line(double x1, double y1, double x2, double y2, float r) {
         if (act_now < 100) {
-            paint.setStrokeWidth((float) ((2 * r * 1.0f) + 1));
+            paint.setStrokeWidth(2 * r + 1);
             canvas4.drawLine((int) x1, (int) y1, (int) x2, (int) y2, paint);
         }
     }

@@ -284,8 +284,7 @@ class Lis extends Thread{
 	 * Saves the player name that the server sent back.
 	 */
 	void build_T(String[]s) {
-		String name=s[1];
-		m.player.name=name;
+		m.player.name=s[1];
 		m.save();
 	}	
 	/**

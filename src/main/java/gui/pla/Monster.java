@@ -46,7 +46,6 @@ class Monster {
 		lv=m.lv;
 		owner=own;
 		M_num=m.M_num;
-		lv=m.lv;
 		real_lv=lev;
 		atk_up=m.atk_up;
 		def_up=m.def_up;
@@ -106,7 +105,7 @@ class Monster {
 		star=x;
 		if(x==6&&cd_max>1)cd_max-=1;
 		else if(x==5)  {
-			hp_max+=real_lv*1;
+			hp_max+=real_lv;
 			hp=hp_max;
 		}
 		set_name();
@@ -166,7 +165,7 @@ class Monster {
 		hp=hp_max;
 		move+=1;
 		see+=1;
-		cd_max=(cd_max/2);
+		cd_max=cd_max/2;
 		cd=cd_max;
 	}
 	

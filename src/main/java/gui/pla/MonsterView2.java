@@ -1336,12 +1336,11 @@ public class MonsterView2 extends SurfaceView  implements SurfaceHolder.Callback
 		  Bitmap large(Bitmap b,int x1, int y1){
 				if(y1<=0)y1=1;
 		        if(x1<=0)x1=1;
-		        float scalex=(float)x1/(float)b.getWidth();
-		        float scaley=(float)y1/(float)b.getHeight();
+		        float scalex=(float)x1/b.getWidth();
+		        float scaley=(float)y1/b.getHeight();
 		        Matrix smatrix=new Matrix();
 		        smatrix.postScale(scalex,scaley);
-		        Bitmap dstbmp=Bitmap.createBitmap(b,0,0,b.getWidth(),b.getHeight(),smatrix,true);
-		        return dstbmp;
+		        return Bitmap.createBitmap(b,0,0,b.getWidth(),b.getHeight(),smatrix,true);
 		} 
 		  /**
 		   * x 0 is drawn at the right, 1 at the bottom, 2 at the left and 3 at the top. The alpha
@@ -1359,10 +1358,8 @@ public class MonsterView2 extends SurfaceView  implements SurfaceHolder.Callback
 		            int bmpWidth = b.getWidth();
 		            int bmpHeight = b.getHeight();
 		            Matrix m = new Matrix();
-		            m.postScale(bmpWidth, bmpHeight);
 		            m.setRotate(degrees);
-		           Bitmap resizeBmp = Bitmap.createBitmap(b, 0, 0, bmpWidth, bmpHeight, m, true);
-		           return resizeBmp;
+		           return Bitmap.createBitmap(b, 0, 0, bmpWidth, bmpHeight, m, true);
 		    }
 		  /**
 		   * Draws the page into the off-screen canvas first, then crops a 480x640 window at

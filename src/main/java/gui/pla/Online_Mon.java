@@ -135,8 +135,7 @@ public class Online_Mon extends SurfaceView implements SurfaceHolder.Callback {
         VIEW_HEIGHT=b;
     	// rate is the ratio of screen width to the 480-pixel logical width. A 720-pixel-wide view
     	// gives 1.5, and the same factor scales the 640-pixel logical height.
-    	double rate1=(double)a/480;
-    	rate=rate1;
+    	rate=(double)a/480;
     	onMeasure(a,b);
     }
     
@@ -1291,8 +1290,7 @@ public class Online_Mon extends SurfaceView implements SurfaceHolder.Callback {
     	float scale_h=(float)y/src.getHeight();
     	Matrix matrix=new Matrix();
     	matrix.postScale(scale_w, scale_h);
-    	Bitmap dstbmp=Bitmap.createBitmap(src,0,0,src.getWidth(),src.getHeight(),matrix,true);
-    	return dstbmp;
+    	return Bitmap.createBitmap(src,0,0,src.getWidth(),src.getHeight(),matrix,true);
     }
     
     
@@ -1310,16 +1308,14 @@ public class Online_Mon extends SurfaceView implements SurfaceHolder.Callback {
 	}
     
 	/**
-	 * Returns src rotated by angle. setRotate replaces whatever transform the matrix held before.
+	 * Returns src rotated by angle.
 	 */
 	Bitmap rotate(Bitmap src,int angle){
     	int bmpWidth=src.getWidth();
     	int bmpHeight=src.getHeight();
     	Matrix matrix=new Matrix();
-    	matrix.postScale(bmpWidth, bmpHeight);
     	matrix.setRotate(angle);
-    	Bitmap resizeBmp=Bitmap.createBitmap(src,0,0,bmpWidth,bmpHeight,matrix,true);
-    	return resizeBmp;
+    	return Bitmap.createBitmap(src,0,0,bmpWidth,bmpHeight,matrix,true);
     }
     
     /**

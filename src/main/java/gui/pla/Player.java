@@ -42,7 +42,6 @@ class Player{
 		money=500;
 		money1=499;
 		exp=0;lv=1;lose=0;win=0;
-		name=name;
 		set_need();
 		card_sum=0;
 		for(int i=1; i<sam.mon_max+1;i++){

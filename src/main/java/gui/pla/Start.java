@@ -444,21 +444,18 @@ public class Start extends SurfaceView implements
 	}
 
 	Bitmap large(Bitmap x, int set_w, int set_h) {
-		Bitmap dstbmp;
-
 		// Sizes are clamped to at least 1 because a bitmap needs positive dimensions. Scaling
 		// 100x50 to 200x200 uses factors 2 and 4.
 		if (set_h <= 0)
 			set_h = 1;
 		if (set_w <= 0)
 			set_w = 1;
-		float scaleWidth = ((float) set_w / x.getWidth());
-		float scaleHeight = ((float) set_h / x.getHeight());
+		float scaleWidth = (float) set_w / x.getWidth();
+		float scaleHeight = (float) set_h / x.getHeight();
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		dstbmp = Bitmap.createBitmap(x, 0, 0, x.getWidth(), x.getHeight(),
+		return Bitmap.createBitmap(x, 0, 0, x.getWidth(), x.getHeight(),
 				matrix, true);
-		return dstbmp;
 	}
 
 	void repain() {
